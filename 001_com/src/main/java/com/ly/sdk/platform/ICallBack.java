@@ -1,0 +1,5 @@
+package com.ly.sdk.platform;
+
+public interface ICallBack {
+    void onResult(String result);
+}

@@ -1,0 +1,4 @@
+package com.ly.sdk.protocol;
+
+public interface IPrivacySettingListener {
+}

@@ -1,0 +1,4 @@
+package com.ly.sdk.qrcode;
+
+public interface IScanQrCodeListener {
+}
