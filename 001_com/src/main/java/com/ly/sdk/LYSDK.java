@@ -13,6 +13,7 @@ import com.ly.sdk.log.Log;
 import com.ly.sdk.platform.LYInitListener;
 import com.ly.sdk.plugin.LYScanQrCode;
 import com.ly.sdk.plugin.LYShare;
+import com.ly.sdk.plugin.LYThirdLogin;
 import com.ly.sdk.plugin.LYUser;
 import com.ly.sdk.utils.LYAliyunSLS;
 import com.ly.sdk.verify.LRealNameInfo;
@@ -55,6 +56,7 @@ public class LYSDK {
         }
         LYUser.getInstance().init();
         LYShare.getInstance().init();
+        LYThirdLogin.getInstance().init();
         LYScanQrCode.getInstance().init(activity);
         return true;
     }

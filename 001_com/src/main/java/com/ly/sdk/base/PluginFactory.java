@@ -7,11 +7,12 @@ import com.ly.sdk.log.Log;
 
 /**
  * Makes the plugin that the channel settings name for a type, under the key LY_PLUGIN_<type>:
- * 1 user, 2 pay, 3 share, 13 QR code.
+ * 1 user, 2 pay, 3 share, 4 third-party login, 13 QR code.
  */
 public class PluginFactory {
     public static final int TYPE_PAY = 2;
     public static final int TYPE_SHARE = 3;
+    public static final int TYPE_THIRD_LOGIN = 4;
 
     private static PluginFactory instance;
 

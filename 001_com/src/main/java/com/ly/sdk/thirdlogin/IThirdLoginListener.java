@@ -1,0 +1,5 @@
+package com.ly.sdk.thirdlogin;
+
+public interface IThirdLoginListener {
+    void onThirdLoginResult(String result);
+}
