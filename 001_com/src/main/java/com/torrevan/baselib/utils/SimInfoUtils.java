@@ -182,7 +182,7 @@ public class SimInfoUtils {
 		if (context == null) {
 			return null;
 		}
-		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			return null;
 		}
 		Object service = context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -192,7 +192,7 @@ public class SimInfoUtils {
 		if (context == null) {
 			return null;
 		}
-		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			return null;
 		}
 		Object service = context.getSystemService(name);
