@@ -26,7 +26,7 @@ public class ChannelUser extends SimpleDefaultUser {
 
     @Override
     public boolean isSupportMethod(String methodName) {
-        return Arrays.asList("showAccountCenter", "showServicer", "switchLogin", "logout", "exit").contains(methodName);
+        return Arrays.asList("showAccountCenter", "showServicer").contains(methodName);
     }
 
     @Override

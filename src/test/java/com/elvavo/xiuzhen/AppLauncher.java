@@ -27,12 +27,9 @@ public class AppLauncher {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         System.out.println("== screen: " + activity.getComponentName().flattenToShortString());
         if (dialog != null && dialog.isShowing()) {
-            TextView title = dialog.findViewById(android.R.id.title);
-            if (title == null) {
-                title = dialog.findViewById(dialog.getContext().getResources().getIdentifier("alertTitle", "id", "android"));
-            }
+            TextView title = dialog.findViewById(dialog.getContext().getResources().getIdentifier("alertTitle", "id", "android"));
             TextView message = dialog.findViewById(android.R.id.message);
-            System.out.println("dialog: " + (title == null ? "" : title.getText()));
+            System.out.println("dialog: " + title.getText());
             System.out.println("  " + message.getText());
             System.out.println("  [" + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "] ["
                     + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "]");
