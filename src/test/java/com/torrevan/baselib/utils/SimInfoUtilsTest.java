@@ -2,6 +2,8 @@ package com.torrevan.baselib.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +38,11 @@ public class SimInfoUtilsTest {
         shadowOf(tm).setNetworkOperatorName("CMCC");
         assertEquals("", SimInfoUtils.getSimOperater(app));
         assertEquals("", SimInfoUtils.getNetworkOperatorName(app));
+        assertNull(SimInfoUtils.TelephonyManagerFactory.factory(app, Context.TELEPHONY_SERVICE));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals("46000", SimInfoUtils.getSimOperater(app));
         assertEquals("CMCC", SimInfoUtils.getNetworkOperatorName(app));
+        assertSame(tm, SimInfoUtils.TelephonyManagerFactory.factory(app, Context.TELEPHONY_SERVICE));
     }
 }

@@ -56,7 +56,7 @@ public class DebugTools {
             params.width = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-            params.flags = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.alpha = 0.7f;
 
             params.token = gameActivity.getWindow().getDecorView().getWindowToken();//获取rootview的token
@@ -73,6 +73,12 @@ public class DebugTools {
 
                         @Override
                         public void onWindowDetached() {
+                            // The panel goes with its window, so a later window can show its own.
+                            if (isShow && debugView != null) {
+                                wm.removeViewImmediate(debugView);
+                            }
+                            isShow = false;
+                            debugView = null;
                         }
                     });
             addEnterView(gameActivity, wm, params);
@@ -88,7 +94,7 @@ public class DebugTools {
             return;
         }
         // Both showDebugView and the attach callback reach this method. isShow makes sure the
-        // panel is added at most once, and nothing here resets it.
+        // panel is added at most once per window; the window's detach resets it.
         if (isShow) {
             return;
         }

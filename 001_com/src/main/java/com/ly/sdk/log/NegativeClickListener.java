@@ -13,7 +13,7 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Hides the panel with GONE instead of removing it from WindowManager. isShow stays true,
-        // so showDebugView will not add it again.
+        // so showDebugView will not add it again while this window lasts.
         hideListener.debugTools.debugView.setVisibility(View.GONE);
     }
 }

@@ -93,6 +93,8 @@ public class DebugHelper {
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
             BufferedReader input = new BufferedReader(ir);
             bookdId = input.readLine();
+            input.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -187,10 +187,10 @@ public class PayHelper {
             @Override
             public void onFinish(ResultBean<PreOrderResponseBean> e) {
                 PreOrderResponseBean preOrderResponseBean=e.getData();
-                LogUtils.i("EDF","预下单返回结果："+preOrderResponseBean.toString());
+                LogUtils.i("EDF","预下单返回结果："+preOrderResponseBean);
                 // The order goes to OPPO only when the response carries OPPO pay info. The SDK
                 // order id is passed along so the OPPO result can be matched to it.
-                if(preOrderResponseBean.getOppoPayInfo()!=null){
+                if(preOrderResponseBean!=null && preOrderResponseBean.getOppoPayInfo()!=null){
                     String orderId=String.valueOf(preOrderResponseBean.getOrderId());
                     PreOrderResponseBean.OppoPayInfoBean oppoPayInfoBean = preOrderResponseBean.getOppoPayInfo();
                     if(oppoPayInfoBean!=null){
@@ -239,9 +239,9 @@ public class PayHelper {
             @Override
             public void onFinish(ResultBean<PreOrderResponseBean> e) {
                 PreOrderResponseBean preOrderResponseBean=e.getData();
-                LogUtils.i("EDF","预下单返回结果："+preOrderResponseBean.toString());
-                // Without byte-dance pay info the order is reported as failed.
-                if(preOrderResponseBean.getByteDancePayInfo()!=null){
+                LogUtils.i("EDF","预下单返回结果："+preOrderResponseBean);
+                // Without a body or byte-dance pay info the order is reported as failed.
+                if(preOrderResponseBean!=null && preOrderResponseBean.getByteDancePayInfo()!=null){
                     String orderId=String.valueOf(preOrderResponseBean.getOrderId());
                     PreOrderResponseBean.ByteDancePayInfoBean byteDancePayInfoBean = preOrderResponseBean.getByteDancePayInfo();
                     if(byteDancePayInfoBean!=null){
@@ -275,9 +275,9 @@ public class PayHelper {
             }
             @Override
             public void onFinish(ResultBean<Integer> e) {
-                // Only code 200 with state 2 counts as paid. Any other state leaves polling
-                // running, so the next tick asks again.
-                if(e.getCode() == 200){
+                // Only code 200 with state 2 counts as paid. Any other or missing state leaves
+                // polling running, so the next tick asks again.
+                if(e.getCode() == 200 && e.getData() != null){
                     int state=e.getData();
                     LogUtils.e("consultPayResult state>>> "+ state);
                     if (state==2){

@@ -13,11 +13,10 @@ import com.torrevan.logic.configs.Global;
 import java.lang.ref.WeakReference;
 
 /**
- * Polls the pay result for one web order. It stops on STOPPOLLING, on a missing user token, or
- * after the tick limit.
+ * Polls the pay result for one web order. It stops on STOPPOLLING, on a missing user token,
+ * after the tick limit, or once its activity is gone.
  */
 public class WebManagerCenterHandler extends Handler {
-    private Activity activity;
     private int times = 0, totalTime = 30;
     private String gameZfId;
     private String zfId;
@@ -31,9 +30,7 @@ public class WebManagerCenterHandler extends Handler {
     private WeakReference<Activity> mWeakReference;
     public WebManagerCenterHandler(Activity act) {
         super();
-        this.activity=act;
-        // Messages are handled only while the weak reference still returns the same activity given
-        // here.
+        // The activity is held weakly: messages are handled, and ticks query, only while it lives.
         mWeakReference = new WeakReference<>(act);
     }
 
@@ -41,8 +38,6 @@ public class WebManagerCenterHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (mWeakReference == null || mWeakReference.get() == null)
-            return;
-        if (this.activity == null || !this.activity.equals(mWeakReference.get()))
             return;
         LogUtils.e("handleMessage what >>>"+msg.what);
         if(msg.what == JSBridgeBase.MESSAGE_TYPE.STARTPOLLING.getValue()){
@@ -56,7 +51,9 @@ public class WebManagerCenterHandler extends Handler {
             method = bundle.getString("method");
             coupon = bundle.getString("coupon");
             payOrderId = bundle.getString("payOrderId");
-            // A new order resets the count, so it gets the full number of ticks.
+            // A new order resets the count, so it gets the full number of ticks, and replaces a
+            // tick still pending from an earlier order.
+            removeCallbacks(mTimeCounterRunnable);
             times = 0;
             startPolling();
         }else if(msg.what == JSBridgeBase.MESSAGE_TYPE.STOPPOLLING.getValue()){
@@ -77,6 +74,8 @@ public class WebManagerCenterHandler extends Handler {
     private Runnable mTimeCounterRunnable = new Runnable() {
         @Override
         public void run() {
+            Activity activity = mWeakReference.get();
+            if (activity == null) return;
             LogUtils.i("轮询支付结果：" +times+" GameZfId:"+gameZfId);
             PayHelper.consultPayResult(activity, zfMn, amountType, gameZfId, zfId, channelZfId, buyProductId, method, coupon,
                     WebManagerCenterHandler.this, payOrderId);

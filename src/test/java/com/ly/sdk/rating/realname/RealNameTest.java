@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 
 import com.elvavo.xiuzhen.AppTestSupport;
 
@@ -47,6 +49,23 @@ public class RealNameTest extends AppTestSupport {
 
         RealNameWebView blank = new RealNameWebView(null, "", WebTypeEnum.USER_CENTRY_VIEW_ID.getValue());
         assertNull(shadowOf(blank.webview).getLastLoadedUrl());
+    }
+
+    @Test
+    public void userCentreKeepsBridgeToItsOwnSiteAndDials() {
+        Activity game = startAgreed();
+        RealNameWebView view = new RealNameWebView(null, "https://example.test/center",
+                WebTypeEnum.USER_CENTRY_VIEW_ID.getValue());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.webview.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(view.webview).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(view.webview, "tel:10086"));
+        assertEquals("tel:10086", shadowOf(game).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(view.webview, "https://example.test/next"));
+        assertEquals("https://example.test/next", shadowOf(view.webview).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(view.webview, "https://elsewhere.test/"));
+        assertEquals("https://example.test/next", shadowOf(view.webview).getLastLoadedUrl());
+        assertEquals("https://elsewhere.test/", shadowOf(game).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ly.sdk.rating.timer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,10 @@ public class DurationStatisticsTest extends AppTestSupport {
         }
         long left = sp.getLong("costTime", 0);
         assertTrue(String.valueOf(left), left > 0 && left < 120000);
+        for (int i = 0; i < 100 && saveThreadAlive(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse("the save thread ends once it has saved", saveThreadAlive());
 
         timer.getIsProtocol(activity);
         timer.createNewTimer().start();
@@ -46,5 +51,14 @@ public class DurationStatisticsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(2, events().split("ly_play_duration").length - 1);
         timer.stopStaticscicsTask();
+    }
+
+    private static boolean saveThreadAlive() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("saveCountTime".equals(thread.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

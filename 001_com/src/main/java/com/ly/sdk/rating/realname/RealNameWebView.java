@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,7 @@ public class RealNameWebView extends BaseView {
                 ResUtil.getLayoutId((LYSDK.getInstance().getApplication()), "ly_bbs_view"));
         this.mDialog = dialog;
         this.mUrl = url;
+        this.mActivity = (Activity)getContext();
         this.inflater = LayoutInflater.from(getContext());
         Log.i("LYSDK", "RealNameActivity");
         WindowManager windowManager = (WindowManager)getContext().getSystemService(getContext().WINDOW_SERVICE);
@@ -78,7 +80,7 @@ public class RealNameWebView extends BaseView {
             this.webview.getSettings().setDomStorageEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(this.webview, true);
-                this.webview.getSettings().setMixedContentMode(0);
+                this.webview.getSettings().setMixedContentMode(1);
             }
             this.webview.getSettings().setAppCacheEnabled(false);
             this.webview.getSettings().setCacheMode(2);
@@ -123,6 +125,14 @@ public class RealNameWebView extends BaseView {
                     }
                 } else {
                     if (url.startsWith("taptap:")) {
+                        return true;
+                    }
+                    // Only the page's own site keeps the JsAndroid bridge; other sites open in the browser.
+                    if (!TextUtils.equals(Uri.parse(RealNameWebView.this.mUrl).getHost(), Uri.parse(url).getHost())) {
+                        try {
+                            RealNameWebView.this.mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        } catch (Exception exception) {
+                        }
                         return true;
                     }
                     HashMap<String, String> extraHeaders = new HashMap<String, String>();

@@ -61,7 +61,7 @@ public class DurationStatistics {
 
     private void saveCostTime() {
         // The prefs write runs on its own thread, so commit() blocks that thread and not the
-        // caller.
+        // caller. The thread quits once the write is done.
         HandlerThread saveCountTimeThread = new HandlerThread("saveCountTime") {
             @Override
             protected void onLooperPrepared() {
@@ -70,6 +70,7 @@ public class DurationStatistics {
                 editor.putLong("costTime", costTime);
                 editor.commit();
                 Log.i("LYSDK", "save costtime = "+costTime);
+                quit();
             }
         };
         saveCountTimeThread.start();
@@ -81,7 +82,7 @@ public class DurationStatistics {
         costTime = sp.getLong("costTime", 0);
     }
 
-    private void cancel() {
+    private synchronized void cancel() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -117,7 +118,12 @@ public class DurationStatistics {
                 // Reset before chaining so the next timer runs a full interval instead of the last
                 // tick value.
                 costTime = 0;
-                countDownTimer = createNewTimer().start();
+                synchronized (DurationStatistics.this) {
+                    // A stop that cancelled this timer meanwhile ends the chain.
+                    if (countDownTimer == this) {
+                        countDownTimer = createNewTimer().start();
+                    }
+                }
             }
         };
         return countDownTimer;
