@@ -60,6 +60,12 @@ public class FileUtilTest {
         assertFalse(root.exists());
     }
 
+    @Test(timeout = 10000)
+    public void deleteDirGivesUpOnFolderItCannotEmpty() {
+        // a folder whose entries no one may delete, not even root
+        assertFalse(FileUtil.deleteDir("/proc/self/fdinfo"));
+    }
+
     @Test
     public void createNewFileMakesParents() throws Exception {
         File file = new File(tmp.getRoot(), "p/q/r.txt");

@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Stack;
 
 /**
@@ -46,10 +48,13 @@ public class FileUtil {
             MessageDigest digester = MessageDigest.getInstance("MD5");
             InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
             int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                digester.update(buffer, 0, len);
+            try {
+                while ((len = inputStream.read(buffer)) != -1) {
+                    digester.update(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
 
             byte[] messageDigest = digester.digest();
             StringBuffer hexString = new StringBuffer();
@@ -235,19 +240,21 @@ public class FileUtil {
             return false;
         }
         Stack<File> stack = new Stack<>();
+        Set<File> emptied = new HashSet<>();
         stack.add(root);
         while (!stack.isEmpty()) {
             // A directory that fails to delete is pushed back beneath its children. Those children
-            // are popped and removed first, and then the directory is tried again.
+            // are popped and removed first, and then the directory is tried again, once; whatever
+            // still fails then is left, and the call returns false.
             File currentFile = stack.pop();
             if (!currentFile.delete()) {
-                if (currentFile.isDirectory()) {
+                if (currentFile.isDirectory() && emptied.add(currentFile)) {
                     stack.push(currentFile);
                     addSubFilesToStack(currentFile, stack);
                 }
             }
         }
-        return true;
+        return !root.exists();
     }
 
     private static void addSubFilesToStack(File currentFile, Stack<File> stack) {

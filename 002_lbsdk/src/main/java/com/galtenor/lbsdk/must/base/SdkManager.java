@@ -350,8 +350,8 @@ public class SdkManager implements Serializable {
                             deleteDex(odexDir, jar);
                         }
                     }
-                    // For example, "main" gives sdkroot + "libmain".
-                    String libTarget = sdkroot + "lib" + srcPath;
+                    // The lib dir that load uses: for example, "lbsdk.jar" gives sdkroot + "liblbsdk".
+                    String libTarget = sdkroot + "lib" + jar.substring(0, jar.indexOf('.'));
                     BaseUtil.deleteDir(new File(libTarget));
                 }
                 if (mv) {

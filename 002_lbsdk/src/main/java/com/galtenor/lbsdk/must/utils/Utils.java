@@ -32,8 +32,9 @@ public class Utils {
         // Copying a file onto itself is skipped. Opening the output would truncate the source
         // before it is read.
         if (!srcFile.getPath().equals(destFile.getPath())) {
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(destFile));
+            // The source is opened first, so one that cannot be read leaves the destination as it was.
             InputStream in = new BufferedInputStream(new FileInputStream(srcFile));
+            OutputStream out = new BufferedOutputStream(new FileOutputStream(destFile));
 
             copyFile(in, out);
         }
@@ -46,12 +47,15 @@ public class Utils {
         int len;
         byte[] buffer = new byte[8192];
 
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try {
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            out.flush();
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.flush();
-        out.close();
     }
 
     /**
