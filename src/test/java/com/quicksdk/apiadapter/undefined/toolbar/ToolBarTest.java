@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -58,6 +59,21 @@ public class ToolBarTest {
         ToolBar.destroy();
         assertEquals(before, views(wm));
         assertNull(ReflectionHelpers.getStaticField(ToolBar.class, "instance"));
+    }
+
+    @Test
+    public void beforeApi26UsesTheOlderOverlayType() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            ToolBar.create(activity);
+            ToolBar bar = ReflectionHelpers.getStaticField(ToolBar.class, "instance");
+            assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, bar.layoutParams.type);
+        } finally {
+            ToolBar.destroy();
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private static int views(WindowManager wm) {
