@@ -27,8 +27,24 @@ public class UserAdapter implements IUserAdapter {
 	 */
 	public static boolean switchPending = false;
 
+	/**
+	 * Internal class use to take care of class initialization only when the
+	 * getInstance method is called.
+	 */
+	private static class AdapterHolder {
+		/**
+		 * Created when the holder class is first initialised, which happens on the first getInstance
+		 * call. Class initialisation runs once, so there is one instance.
+		 */
+		static UserAdapter instance = new UserAdapter();
+
+		private AdapterHolder() {
+		}
+
+	}
+
 	public static UserAdapter getInstance() {
-		return UserAdapter$AdapterHolder.instance;
+		return AdapterHolder.instance;
 	}
 
 	@Override
@@ -182,13 +198,13 @@ public class UserAdapter implements IUserAdapter {
 		
 		
 		// A server ID that is missing or not numeric falls back to 1.
-		int severId = 1;
+		int serverId = 1;
 		try {
-			severId = Integer.parseInt(CheckGameRoleInfo.getServerID());
+			serverId = Integer.parseInt(CheckGameRoleInfo.getServerID());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		data.setServerID(severId);
+		data.setServerID(serverId);
 		data.setServerName(CheckGameRoleInfo.getServerName());
 		data.setRoleID(CheckGameRoleInfo.getGameRoleID());
 		data.setRoleName(CheckGameRoleInfo.getGameRoleName());
