@@ -95,7 +95,7 @@ public class LYScanQrCode {
         ReportQrCodeTask task = new ReportQrCodeTask(codeStatus, qrCodeStr);
         // From API 11, AsyncTask.execute runs tasks one at a time. The thread pool lets several
         // reports run in parallel.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
@@ -109,7 +109,7 @@ public class LYScanQrCode {
     public void qrCodePayReportService(int codeStatus, String qrCodeStr) {
         Log.i("LYSDK", "qrCodeReportService start status==" + codeStatus);
         QrCodePayTask task = new QrCodePayTask(codeStatus, qrCodeStr);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

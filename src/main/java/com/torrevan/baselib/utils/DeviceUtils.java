@@ -77,7 +77,7 @@ public class DeviceUtils {
 			try {
 				// Below API 19, a throwaway WebView is created just to read its user agent. It is
 				// destroyed right away so it does not linger.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     WebView webview = new WebView(context);
                     userAgent = webview.getSettings().getUserAgentString();
 					webview.destroy();

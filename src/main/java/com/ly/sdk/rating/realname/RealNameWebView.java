@@ -24,6 +24,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -50,50 +51,50 @@ public class RealNameWebView extends BaseView {
 
     private boolean isCancelDialog = false;
 
-    private Handler hander = new Handler(Looper.getMainLooper()) {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
         public native void handleMessage(Message msg);
     };
 
     public RealNameWebView(Dialog dialog, String url, int type) {
         super(LYSDK.getInstance().getContext(),
-                ResUtil.getLayoutId((LYSDK.getInstance().getApplication()), "ly_bbs_view"));
+                ResUtil.getLayoutId(LYSDK.getInstance().getApplication(), "ly_bbs_view"));
         this.mDialog = dialog;
         this.mUrl = url;
         this.mActivity = (Activity)getContext();
         this.inflater = LayoutInflater.from(getContext());
         Log.i("LYSDK", "RealNameActivity");
-        WindowManager windowManager = (WindowManager)getContext().getSystemService(getContext().WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         this.windowHeight = displayMetrics.heightPixels;
-        this.webview = (WebView)this.mainView.findViewById(ResUtil.getId(getContext(), "ly_bbs_webview"));
+        this.webview = this.mainView.findViewById(ResUtil.getId(getContext(), "ly_bbs_webview"));
         this.webview.setBackgroundColor(Color.parseColor("#fff2ebdc"));
         if (WebTypeEnum.BBS_VIEW_ID.getValue() == type || WebTypeEnum.WEIXIN_STORE_VIEW_ID.getValue() == type) {
-            this.progressBar = (ProgressBar)mainView.findViewById(ResUtil.getId(getContext(), "ly_bbs_pbar"));
+            this.progressBar = mainView.findViewById(ResUtil.getId(getContext(), "ly_bbs_pbar"));
         } else {
-            this.progressBar = (ProgressBar)this.mainView.findViewById(ResUtil.getId(getContext(), "ly_bbs_pbar"));
+            this.progressBar = this.mainView.findViewById(ResUtil.getId(getContext(), "ly_bbs_pbar"));
         }
         this.webview.requestFocus();
         if (type == WebTypeEnum.USER_CENTRY_VIEW_ID.getValue()) {
             String APP_CACHE_DIRNAME = LYSDK.getInstance().getContext().getFilesDir().getAbsolutePath() + "/TapTapForumWebCache";
             CookieSyncManager.createInstance(LYSDK.getInstance().getContext());
             this.webview.getSettings().setDomStorageEnabled(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(this.webview, true);
-                this.webview.getSettings().setMixedContentMode(1);
+                this.webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             this.webview.getSettings().setAppCacheEnabled(false);
-            this.webview.getSettings().setCacheMode(2);
+            this.webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             this.webview.getSettings().setSupportMultipleWindows(true);
             this.webview.getSettings().setAppCachePath(APP_CACHE_DIRNAME);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.webview.isHardwareAccelerated();
                 this.webview.removeJavascriptInterface("searchBoxJavaBridge_");
                 this.webview.removeJavascriptInterface("accessibility");
                 this.webview.removeJavascriptInterface("accessibilityTraversal");
             }
         } else {
-            this.webview.getSettings().setCacheMode(2);
+            this.webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             this.webview.getSettings().setSupportZoom(true);
             this.webview.getSettings().setBuiltInZoomControls(true);
             this.webview.getSettings().setUseWideViewPort(true);
@@ -103,7 +104,7 @@ public class RealNameWebView extends BaseView {
         this.webview.getSettings().setLoadWithOverviewMode(true);
         this.webview.getSettings().setJavaScriptEnabled(true);
         this.webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        this.webview.addJavascriptInterface(new WebJsInterface(this.hander), "JsAndroid");
+        this.webview.addJavascriptInterface(new WebJsInterface(this.handler), "JsAndroid");
         this.webview.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 if (url.contains(".com/sdkv2") || url.contains("kf.s") || url.contains("kf2.s") || url.contains("e.com/sdkv2") || url.contains("kf.c") || url.contains("kf2.c") || type == WebTypeEnum.BBS_VIEW_ID.getValue() || type == WebTypeEnum.REALNAME_VIEW_ID.getValue() || type == WebTypeEnum.CHARGE_REALNAME_VIEW_ID.getValue());
@@ -117,7 +118,7 @@ public class RealNameWebView extends BaseView {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         RealNameWebView.this.mActivity.startActivity(intent);
                         return true;
                     } catch (Exception exception) {
@@ -130,7 +131,7 @@ public class RealNameWebView extends BaseView {
                     // Only the page's own site keeps the JsAndroid bridge; other sites open in the browser.
                     if (!TextUtils.equals(Uri.parse(RealNameWebView.this.mUrl).getHost(), Uri.parse(url).getHost())) {
                         try {
-                            RealNameWebView.this.mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                            RealNameWebView.this.mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (Exception exception) {
                         }
                         return true;
@@ -143,34 +144,34 @@ public class RealNameWebView extends BaseView {
                 }
             }
         });
-        this.webview.setWebChromeClient(new ABCWebChromeClient());
+        this.webview.setWebChromeClient(new ProgressWebChromeClient());
         if (isNetworkConnected(getContext()) && url != null && !"".equals(url))
             this.webview.loadUrl(url);
     }
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return (networkInfo != null) ? networkInfo.isConnectedOrConnecting() : false;
     }
 
     public void onClick(View view) {}
 
-    class ABCWebChromeClient extends WebChromeClient {
+    class ProgressWebChromeClient extends WebChromeClient {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel();
         }
 
         public void onProgressChanged(WebView view, int progress) {
-            RealNameWebView.this.progressBar.setVisibility(0);
+            RealNameWebView.this.progressBar.setVisibility(View.VISIBLE);
             RealNameWebView.this.progressBar.setProgress(progress);
             if (1 == progress) {
                 ViewGroup.LayoutParams layoutParams = RealNameWebView.this.webview.getLayoutParams();
-                layoutParams.height = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 RealNameWebView.this.webview.setLayoutParams(layoutParams);
             }
             if (progress == 100)
-                RealNameWebView.this.progressBar.setVisibility(8);
+                RealNameWebView.this.progressBar.setVisibility(View.GONE);
             super.onProgressChanged(view, progress);
         }
     }

@@ -49,9 +49,9 @@ public class WebJsInterface {
         this.activity = null;
     }
 
-    public WebJsInterface(BaseActivity paramActivity, Handler handler) {
+    public WebJsInterface(BaseActivity activity, Handler handler) {
         this.handler = handler;
-        this.activity = paramActivity;
+        this.activity = activity;
     }
 
     public WebJsInterface(LYBindUserInfoActivity activity, WebView webView, Handler handler) {

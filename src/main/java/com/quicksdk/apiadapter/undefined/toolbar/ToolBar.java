@@ -63,7 +63,7 @@ public final class ToolBar {
 	private void setupLayout(){
 		layoutParams = new WindowManager.LayoutParams();
 		windowManager = (WindowManager)activity.getApplication().getSystemService(Context.WINDOW_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		} else {
 			layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
