@@ -43,8 +43,7 @@ public class DeviceUtils {
 		ClientBean clientBean = new ClientBean("1.34.7",
 				"202505071017", "android" + AndroidSystemUtils.getSystemVersion(), "INLAND", "zh_CN", "GP", "STANDARD", "MAINLAND", mDeviceMode);
 		LogUtils.i("EDF==========", "projectid = " + mProjectId + ",sessionId = " + mSessionId);
-		CommonBean common = new CommonBean(mDeviceId, pakName, "ANDROID", mProjectId, clientBean, ConstantUtils.isGrayVersion, mChannelSortId, mSessionId);
-		return common;
+		return new CommonBean(mDeviceId, pakName, "ANDROID", mProjectId, clientBean, ConstantUtils.isGrayVersion, mChannelSortId, mSessionId);
 	}
 
 	/**
@@ -101,7 +100,6 @@ public class DeviceUtils {
 		mProjectId = GUtils.getProjectId(context);
         mChannelSortId = AssetsUtils.getChannelSortId(context);
         mSessionId = Point.getSessionId(context);
-        String brandName = Build.BRAND + "_" + Build.MODEL;
-        mDeviceMode = brandName;
+        mDeviceMode = Build.BRAND + "_" + Build.MODEL;
     }
 }

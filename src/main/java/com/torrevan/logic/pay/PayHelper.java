@@ -93,7 +93,7 @@ public class PayHelper {
                     try {
                         if (payInitBean != null) {
                             if (payInitBean.getAntiAddictInfo() != null)
-                                payMoney = Integer.parseInt(((PayInitBean)e.getData()).getAntiAddictInfo().getMonthMoney());
+                                payMoney = Integer.parseInt(payInitBean.getAntiAddictInfo().getMonthMoney());
                             if(payInitBean.getAntiAddictInfo()!= null){
                                 Constant.ANTIADDICT_SOURCE_Pay = payInitBean.getAntiAddictInfo().getAntiAddictSource();
                             }
@@ -283,7 +283,7 @@ public class PayHelper {
                     if (state==2){
                         // Reporting errors are caught so the stop message below is still sent.
                         try {
-                            mediaReoprtCheck(context, zfmn, amountType, gameZfId, zfId, channelZfId, buyProductId, method, coupon);
+                            mediaReportCheck(context, zfmn, amountType, gameZfId, zfId, channelZfId, buyProductId, method, coupon);
                             AliSLS.aliYunSls_chargeSuccess(SDKInitManager.getAppContext(), new HashMap<String, String>());
                             CommonUtils.sdkInitiatedSuccessV2(context, String.valueOf(zfmn), amountType, gameZfId, zfId, payOrderId, buyProductId);
                             //头条上报支付成功
@@ -307,7 +307,7 @@ public class PayHelper {
      * The server decides whether the recharge is reported and with what amount. A bad reply or
      * failed request falls back to reporting with the local zfmn.
      */
-    private static void mediaReoprtCheck(final Context context, final int zfmn, final String amountType, final String gameZfId, final String zfId, final String channelZfId
+    private static void mediaReportCheck(final Context context, final int zfmn, final String amountType, final String gameZfId, final String zfId, final String channelZfId
                                         , final String buyProductId, final String method, final String coupon) {
         LogUtils.i("zfmn = "+zfmn+"amountType = "+ amountType+ "gameZfId = "+ gameZfId+"channelZfId = "+ channelZfId
                 +"buyProductId = "+ buyProductId+"method = "+ method+"coupon = "+ coupon);
@@ -324,9 +324,9 @@ public class PayHelper {
                     if(jsonObject.has("report")) {
                         boolean report = jsonObject.optBoolean("report");
                         int money = jsonObject.optInt("money");
-                        LogUtils.i("mediaReoprtCheck report =="+report);
+                        LogUtils.i("mediaReportCheck report =="+report);
                         if (report) {
-                            LogUtils.i("mediaReoprtCheck is success report");
+                            LogUtils.i("mediaReportCheck is success report");
                             // Uses the server amount, not zfmn. optInt gives 0 when "money" is
                             // missing.
                             CommonUtils.recharge(context, money, amountType, gameZfId, zfId, channelZfId, buyProductId, method,  coupon);
@@ -334,7 +334,7 @@ public class PayHelper {
 
                     }
                 } catch (JSONException jsonException) {
-                    LogUtils.e(jsonException,"EDF", "test log mediaReoprtCheck exception");
+                    LogUtils.e(jsonException,"EDF", "test log mediaReportCheck exception");
                     // A reply that is not valid JSON is treated like a failed request.
                     CommonUtils.recharge(context, zfmn, amountType, gameZfId, zfId, channelZfId, buyProductId, method,  coupon);
 
@@ -343,7 +343,7 @@ public class PayHelper {
 
             @Override
             public void onFailure(String e) {
-                LogUtils.i("MediaReoprtInitBean is fail default report"+e);
+                LogUtils.i("MediaReportInitBean is fail default report"+e);
                 // The recharge is reported even when the check request fails.
                 CommonUtils.recharge(context, zfmn, amountType, gameZfId, zfId, channelZfId, buyProductId, method,  coupon);
 

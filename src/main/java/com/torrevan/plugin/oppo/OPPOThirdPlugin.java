@@ -34,12 +34,12 @@ public class OPPOThirdPlugin {
     /**
      * Holder idiom: the JVM creates INSTANCE lazily and thread-safely on first getInstance call.
      */
-    private static class OPPOLoginInstance {
+    private static class OPPOThirdPluginHolder {
         private static final OPPOThirdPlugin INSTANCE = new OPPOThirdPlugin();
     }
 
     public static OPPOThirdPlugin getInstance() {
-        return OPPOLoginInstance.INSTANCE;
+        return OPPOThirdPluginHolder.INSTANCE;
     }
 
     private OPPOThirdPlugin() {
@@ -249,8 +249,7 @@ public class OPPOThirdPlugin {
     private String getCurrentFormattedTime() {
         Date now = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-        String formattedTime = dateFormat.format(now);
-        return formattedTime;
+        return dateFormat.format(now);
     }
 
     /**
