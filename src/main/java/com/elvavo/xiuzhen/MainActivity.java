@@ -316,9 +316,9 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public static HashMap<String, Object> toMap(JSONObject object) throws JSONException {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        Iterator keys = object.keys();
+        Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             Object value = object.get(key);
             if (value instanceof JSONArray) {
                 value = toList((JSONArray) value);
@@ -342,7 +342,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void GetXiangGuan() {
         //初始化相关参数
         HashMap<String, String> map = LYPlatform.getInstance().getPublicData(MainActivity.getContext());
-        String GeterysessionId = map.get("session_id"); // session 凭证
+        String sessionId = map.get("session_id"); // session 凭证
         Channel_sort_id = map.get("channel_sort_id");//渠道号
         Package_name = map.get("package_name"); //包名
         String Subpackage_id = map.get("subpackage_id");  //分包名称
@@ -358,7 +358,7 @@ public class MainActivity extends UnityPlayerActivity {
         // Twelve fields are joined by '|' in this fixed order after the GongGong# tag. A missing
         // key is concatenated as the text "null", so the count stays at twelve. Reordering shifts
         // every later position.
-        String content = GeterysessionId + '|' + Channel_sort_id + '|' + Package_name + '|' + Subpackage_id + '|' + Imei + '|' + Oaid + '|' + Android_id + '|' + Imsi + '|' + Uuid + '|' + Account_id + '|' + Channel_account_id + '|' + phone;
+        String content = sessionId + '|' + Channel_sort_id + '|' + Package_name + '|' + Subpackage_id + '|' + Imei + '|' + Oaid + '|' + Android_id + '|' + Imsi + '|' + Uuid + '|' + Account_id + '|' + Channel_account_id + '|' + phone;
 
         UnityPlayer.UnitySendMessage("SuperCallBack", "StrCallBack", "GongGong#" + content);
     }
@@ -482,7 +482,7 @@ public class MainActivity extends UnityPlayerActivity {
      * "" until this has run once.
      */
     public void copyTextToClipboard(String data) throws Exception {
-        clipboard = (ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
+        clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("data", data);
         clipboard.setPrimaryClip(clipData);
     }
@@ -497,7 +497,7 @@ public class MainActivity extends UnityPlayerActivity {
             Log.v("datou", "渠道没有退出框");
             // The positive button is the one labelled to cancel and the neutral one confirms. Only
             // the neutral one ends the process.
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // 创建对话框建造器
             builder.setTitle("退出确认");
             // 设置提示标题
@@ -556,8 +556,7 @@ public class MainActivity extends UnityPlayerActivity {
     ;
 
     public int getChannel() {
-        int CurrentChannel = LYSDK.getInstance().getCurrChannel();
-        return CurrentChannel;
+        return LYSDK.getInstance().getCurrChannel();
     }
 
     ;
@@ -588,8 +587,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public String getUuid() {
         //获取uuid
-        String uuid = LYPlatform.getInstance().getUUID(MainActivity.getContext());
-        return uuid;
+        return LYPlatform.getInstance().getUUID(MainActivity.getContext());
     }
 
     ;
@@ -958,8 +956,8 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             // Looked up by name, so the build does not need that library. When the class is
             // absent, the exception is only printed.
-            Class<?> forName = Class.forName("com.galtenor.lbsdk.LebianSdk");
-            forName.getDeclaredMethod("setPrivacyChecked", new Class[]{Application.class}).invoke(forName, new Object[]{application});
+            Class<?> lebianSdk = Class.forName("com.galtenor.lbsdk.LebianSdk");
+            lebianSdk.getDeclaredMethod("setPrivacyChecked", Application.class).invoke(lebianSdk, application);
         } catch (Exception e) {
             e.printStackTrace();
         }

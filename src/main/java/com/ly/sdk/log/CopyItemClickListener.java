@@ -15,9 +15,9 @@ import java.util.List;
 class CopyItemClickListener implements DialogInterface.OnClickListener {
     final DebugTools debugTools;
     final Activity gameActivity;
-    final List stringList;
+    final List<String> stringList;
 
-    CopyItemClickListener(DebugTools debugTools, Activity gameActivity, List stringList) {
+    CopyItemClickListener(DebugTools debugTools, Activity gameActivity, List<String> stringList) {
         this.debugTools = debugTools;
         this.gameActivity = gameActivity;
         this.stringList = stringList;
@@ -28,7 +28,7 @@ class CopyItemClickListener implements DialogInterface.OnClickListener {
         ClipboardManager clipboard = (ClipboardManager) gameActivity
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         // which is the index of the tapped item in stringList, whose entries must be Strings.
-        String data = (String) stringList.get(which);
+        String data = stringList.get(which);
         // Only the text after the first ':' is copied, so "uid:123" gives "123". With no ':',
         // indexOf returns -1 and the whole entry is copied.
         ClipData clip = ClipData.newPlainText("label",

@@ -51,8 +51,7 @@ public class DebugTools {
 
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             // Panel height is 40 dp; for example, at density 2.75 this gives 110 px.
-            int height = dip2px(gameActivity, 40);
-            params.height = height;
+            params.height = dip2px(gameActivity, 40);
             params.width = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;

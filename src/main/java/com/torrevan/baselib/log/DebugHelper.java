@@ -87,18 +87,18 @@ public class DebugHelper {
      * command prints nothing.
      */
     private String readProp() {
-        String bookdId = "";
+        String propValue = "";
         try {
             Process process = Runtime.getRuntime().exec("getprop debug.cmge.sdk");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
             BufferedReader input = new BufferedReader(ir);
-            bookdId = input.readLine();
+            propValue = input.readLine();
             input.close();
             process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bookdId;
+        return propValue;
     }
 
 }

@@ -24,7 +24,7 @@ public class SimInfoUtils {
 	 * Each name is tried in turn. When a service is absent, the factory returns null and that name
 	 * is skipped.
 	 */
-	private static String[] mServiceNames = { "phone", "phone1", "phone2", "SpreadDoubleSim" };
+	private static String[] mServiceNames = { "phone", "phone1", "phone2", SPREAD_DOUBLE_SIM_SERVICE_NAME };
 	private static final int SIM_INFO_TYPE_IMEI = 0;
     private static final int SIM_INFO_TYPE_IMSI = 1;
 
@@ -207,7 +207,7 @@ public class SimInfoUtils {
 		if (str == null) {
 			return false;
 		}
-		Integer len = str.length();
+		int len = str.length();
 		if (len > 10 && len < 20 && !validNumberSame(str.trim())) {
 			return true;
 		}
@@ -225,7 +225,7 @@ public class SimInfoUtils {
 		if (len > 0) {
 			first = str.charAt(0);
 		}
-		Boolean isSame = true;
+		boolean isSame = true;
 		for (int i = 0; i < str.length(); i++) {
 			if (first != str.charAt(i)) {
 				isSame = false;
@@ -241,9 +241,9 @@ public class SimInfoUtils {
 	public static class TelephonyManagerFactory {
 		private TelephonyManagerFactory() {
 		}
-		public static TelephonyManager factory(Context context, String mame) {
+		public static TelephonyManager factory(Context context, String name) {
 			try {
-				return getTelephonyManager(context, mame);
+				return getTelephonyManager(context, name);
 			} catch (Exception e) {
 				LogUtils.d("Invoke TelephonyManagerFactory factory fail," + e.getMessage());
 			}

@@ -22,8 +22,8 @@ public class DurationStatistics {
     /**
      * 2 * 60 * 1000 = 120000 ms, one full reporting interval.
      */
-    private int DEFAUTL_COUNT_TIME =  2 * 60 * 1000;
-    private int countdownTime = DEFAUTL_COUNT_TIME;
+    private int DEFAULT_COUNT_TIME =  2 * 60 * 1000;
+    private int countdownTime = DEFAULT_COUNT_TIME;
     private int countdownTimeSecond = -1;
     /**
      * Tick period of 30000 ms, so the saved costTime can lag the real time left by up to 30 s.
@@ -76,7 +76,7 @@ public class DurationStatistics {
         saveCountTimeThread.start();
     }
 
-    public  void getIsProtocol(Context context) {
+    public  void loadCostTime(Context context) {
         SharedPreferences sp = context.getSharedPreferences("LY_GameDurationStatistics", Context.MODE_PRIVATE);
         // A missing key gives 0, which makes createNewTimer use the full 120000 ms.
         costTime = sp.getLong("costTime", 0);

@@ -17,7 +17,7 @@ class StatisticsThread extends HandlerThread {
     @Override
     protected void onLooperPrepared() {
         // Must load the saved time left before createNewTimer reads costTime.
-        durationStatistics.getIsProtocol(LYSDK.getInstance().getApplication());
+        durationStatistics.loadCostTime(LYSDK.getInstance().getApplication());
         durationStatistics.createNewTimer().start();
     }
 }

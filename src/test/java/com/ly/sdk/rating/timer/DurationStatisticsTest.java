@@ -40,7 +40,7 @@ public class DurationStatisticsTest extends AppTestSupport {
         }
         assertFalse("the save thread ends once it has saved", saveThreadAlive());
 
-        timer.getIsProtocol(activity);
+        timer.loadCostTime(activity);
         timer.createNewTimer().start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left));
         assertTrue(events().contains("ly_play_duration\t{duration=120}"));
